@@ -23,11 +23,11 @@ import com.torlanix.module.base.dialog.DialogHelper;
 import com.torlanix.module.base.launcher.ShopLauncher;
 import com.torlanix.module.base.location.LocationHelper;
 import com.torlanix.module.base.retrofit.TorlaNixBaseFragment;
-import com.torlanix.module.base.tracking.ga.GaTracker;
+import com.torlanix.module.base.analytics.ga.GaTracker;
 import com.torlanix.module.base.ui.DensityUtils;
 import com.torlanix.module.base.ui.ScreenUtils;
 import com.torlanix.retrofit.TorlaNixApiClient;
-import com.torlanix.style.TextViewStyler;
+import com.torlanix.theme.TextViewStyler;
 
 /**
  * Either redeems a coupon or, when the already-used flag is set, only checks its status. It then
@@ -47,6 +47,7 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Both values come from the arguments bundle, so the fragment must be created with
         // arguments.
         couponId = getArguments().getInt("com.torlanix.coupon.couponId");
@@ -76,7 +77,7 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        toolbarHelper.setup(false, false);
+        OptionsMenuHelper.setup(false, false);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
         if (isAlreadyUsed) {
             setTitleText(getString(StringResources.coupon_check));
         } else {
-            setTitleResource(StringResources.coupon_using);
+            setTitle(StringResources.coupon_using);
         }
     }
 
@@ -97,10 +98,10 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
         // The same two-way split picks the screen name reported to GA.
         if (isAlreadyUsed) {
             String ga = getString(StringResources.ga_coupon_using_check);
-            GaTracker.getInstance().trackScreen(ga);
+            GaTracker.getInstance().sendScreenView(ga);
         } else {
             String ga = getString(StringResources.ga_coupon_using_use);
-            GaTracker.getInstance().trackScreen(ga);
+            GaTracker.getInstance().sendScreenView(ga);
         }
     }
 

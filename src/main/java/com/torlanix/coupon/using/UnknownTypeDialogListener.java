@@ -1,0 +1,19 @@
+package com.torlanix.coupon.using;
+
+import android.view.View;
+
+/**
+ * The button of the unknown-type dialog: closes the use screen.
+ */
+final class UnknownTypeDialogListener implements View.OnClickListener {
+    final CouponUsingFragment fragment;
+
+    UnknownTypeDialogListener(CouponUsingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.getActivity().finish();
+    }
+}
