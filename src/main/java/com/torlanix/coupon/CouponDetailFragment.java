@@ -188,6 +188,7 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
         OptionsMenuHelper.setup(false, false);
         inflater.inflate(R.menu.action_share_native, menu);
         shareMenuItem = menu.findItem(R.id.action_navi_share);
+        shareMenuItem.setVisible(couponItem == null || !CouponOriginTypes.isVip(couponItem));
         TextViewStyler.tintMenuItem(shareMenuItem, ThemeManager.getInstance().resolveColor(ScreenUtils.getMenuIconColor(), R.color.default_sub_theme_color));
     }
 
@@ -282,8 +283,8 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
                         .getInstance().resolveTextColor(ScreenUtils.getBadgeTextColor()));
                 showShareMenuItem = false;
             }
-            // The menu may not exist yet when the coupon binds, so the share item is updated only
-            // if it has been created.
+            // The menu may not exist yet when the coupon binds, so the share item is updated here
+            // only if it has been created; onCreateOptionsMenu hides it for a VIP coupon bound before.
             if (shareMenuItem != null) {
                 shareMenuItem.setVisible(showShareMenuItem);
             }
