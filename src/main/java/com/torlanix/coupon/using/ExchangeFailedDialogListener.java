@@ -1,19 +1,11 @@
 package com.torlanix.coupon.using;
 
-import android.view.View;
-
 /**
- * The button of the exchange-failed dialog: closes the use screen.
+ * The button of the exchange-failed dialog: closes the use screen, as the unknown-type dialog's does.
  */
-final class ExchangeFailedDialogListener implements View.OnClickListener {
-    final CouponUsingFragment fragment;
+final class ExchangeFailedDialogListener extends UnknownTypeDialogListener {
 
     ExchangeFailedDialogListener(CouponUsingFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public final void onClick(View view) {
-        fragment.getActivity().finish();
+        super(fragment);
     }
 }

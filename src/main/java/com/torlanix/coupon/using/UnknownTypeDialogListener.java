@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The button of the unknown-type dialog: closes the use screen.
  */
-final class UnknownTypeDialogListener implements View.OnClickListener {
+class UnknownTypeDialogListener implements View.OnClickListener {
     final CouponUsingFragment fragment;
 
     UnknownTypeDialogListener(CouponUsingFragment fragment) {

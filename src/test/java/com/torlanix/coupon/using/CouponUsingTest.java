@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponUsingTest extends AppTest {
@@ -113,12 +114,12 @@ public class CouponUsingTest extends AppTest {
         await(() -> latestDialog() != null);
         assertEquals("Take this coupon before using it.", message(latestDialog()));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(true, refused.isFinishing());
+        assertTrue(refused.isFinishing());
 
         takeOnServer(6);
         final CouponUsingActivity unknown = useScreen(6);
         await(() -> message(latestDialog()).startsWith("This coupon can't be shown"));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(true, unknown.isFinishing());
+        assertTrue(unknown.isFinishing());
     }
 }
