@@ -194,8 +194,9 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Sharing reads couponItem, which is set only by bindCoupon.
-        if (item.getItemId() == R.id.action_navi_share) {
+        // Sharing reads couponItem, which is set only by bindCoupon, so a tap before then does
+        // nothing.
+        if (item.getItemId() == R.id.action_navi_share && this.couponItem != null) {
                 EventTracker.sendEvent(this.getString(R.string.ga_category_share_coupon),
                         this.getString(R.string.ga_action_share), String.valueOf(this.couponItem.content.id));
 
@@ -396,7 +397,7 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
         // listener. shopTaking is cleared before taking, so a later bind does not take again, and
         // a coupon already marked taken is not requested twice.
         if (isLoggedIn()) {
-            if (this.shopTaking) {
+            if (this.shopTaking && couponItem != null) {
                 this.shopTaking = false;
                 if (!this.couponItem.coupon.user_take_status) {
                     this.takeCoupon();

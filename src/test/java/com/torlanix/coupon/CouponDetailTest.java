@@ -15,6 +15,8 @@ import com.torlanix.promotion.qualification.QualificationChecker;
 import com.torlanix.signin.SignInActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,13 @@ public class CouponDetailTest extends AppTest {
 
     @Test
     public void shareSendsTheCouponsTextAndUrl() throws Exception {
+        // A tap on share before the coupon has loaded does nothing.
+        CouponDetailActivity loading = Robolectric.buildActivity(CouponDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
+                        .putExtra("com.torlanix.coupon.couponId", 1)).create().start().get();
+        shadowOf(loading).clickMenuItem(R.id.action_navi_share);
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
         final CouponDetailActivity activity = bound(1);
         await(() -> activity.findViewById(R.id.action_navi_share) != null);
         activity.findViewById(R.id.action_navi_share).performClick();

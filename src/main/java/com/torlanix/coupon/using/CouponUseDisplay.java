@@ -70,8 +70,9 @@ public abstract class CouponUseDisplay {
         public final void showStatus(PhpCouponUseStatus couponUseStatus, CouponOriginTypes couponOriginTypes, boolean isAlreadyUsed) {
 
             // These are kept in fields because the asynchronous callback reads them later.
-            // showBarcodeImage uses barcodeType, and onSuccess compares against serialNumberLimit.
-            serialNumberLimit = couponUseStatus.coupon.serial_number_limit;
+            // showBarcodeImage uses barcodeType, and onSuccess compares against serialNumberLimit,
+            // which counts only the three barcodes that can be requested.
+            serialNumberLimit = Math.min(couponUseStatus.coupon.serial_number_limit, 3);
             String couponOriginType = couponUseStatus.coupon.serial_number_origin_type;
             barcodeType = couponUseStatus.coupon.serial_number_barcode_type;
 
@@ -164,7 +165,8 @@ public abstract class CouponUseDisplay {
 
             @Override
             public final void onError(String errorMessage, int index) {
-                progressBar.setVisibility(View.GONE);
+                // A failed barcode leaves its slot empty and counts as handled.
+                onSuccess(null, null, index);
             }
         };
     }
@@ -195,7 +197,7 @@ public abstract class CouponUseDisplay {
                 titleText.setText(StringResources.coupon_using_code_title_family_famiport);
                 subtitleText.setText(StringResources.coupon_using_code_title_family_famiport_pin);
                 subtitleText.setVisibility(View.VISIBLE);
-            } else {
+            } else if (CouponOriginTypes.isTorlaNix(couponUseStatus.coupon.serial_number_origin_type)) {
                 titleText.setText(StringResources.coupon_using_code_title_torlanix);
             }
 

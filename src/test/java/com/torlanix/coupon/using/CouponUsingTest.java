@@ -71,6 +71,19 @@ public class CouponUsingTest extends AppTest {
     }
 
     @Test
+    public void barcodeBannerShowsOnceEachRequestedCodeIsHandled() throws Exception {
+        // A limit of four asks for the three codes there are room for, and the empty third fails.
+        signIn();
+        takeOnServer(13);
+        final CouponUsingActivity use = useScreen(13);
+        await(() -> use.findViewById(R.id.coupon_using_show_barcode) != null
+                && visibility(use, R.id.coupon_using_code_banner) == View.VISIBLE);
+
+        assertEquals("GC0013B", text(use, R.id.coupon_using_coupon_barcode_code2));
+        assertEquals(View.GONE, visibility(use, R.id.coupon_using_coupon_barcode_barcode3));
+    }
+
+    @Test
     public void usesAFamiportCouponWithoutALocation() throws Exception {
         signIn();
         takeOnServer(3);
