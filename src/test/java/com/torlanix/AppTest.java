@@ -74,10 +74,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    protected static ActivityController<CouponDetailActivity> detail(int couponId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
+    protected static Intent detailIntent(int couponId) {
+        return new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
                 .putExtra("com.torlanix.coupon.couponId", couponId);
-        return Robolectric.buildActivity(CouponDetailActivity.class, intent).setup();
+    }
+
+    protected static ActivityController<CouponDetailActivity> detail(int couponId) {
+        return Robolectric.buildActivity(CouponDetailActivity.class, detailIntent(couponId)).setup();
     }
 
     /** The detail screen once the coupon is bound. */

@@ -16,7 +16,6 @@ import com.torlanix.signin.SignInActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,9 +138,8 @@ public class CouponDetailTest extends AppTest {
     @Test
     public void shareSendsTheCouponsTextAndUrl() throws Exception {
         // A tap on share before the coupon has loaded does nothing.
-        CouponDetailActivity loading = Robolectric.buildActivity(CouponDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
-                        .putExtra("com.torlanix.coupon.couponId", 1)).create().start().get();
+        CouponDetailActivity loading = Robolectric.buildActivity(CouponDetailActivity.class, detailIntent(1))
+                .create().start().get();
         shadowOf(loading).clickMenuItem(R.id.action_navi_share);
         assertNull(shadowOf(loading).getNextStartedActivity());
 
