@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.zxing.BarcodeFormat;
-import com.torlanix.AppResources.IdResources;
-import com.torlanix.AppResources.StringResources;
+import com.torlanix.R;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.barcode.generator.BarcodeCallbacks.BarcodeGenCallback;
 import com.torlanix.barcode.generator.BarcodeGenerator;
@@ -52,16 +51,16 @@ public abstract class CouponUseDisplay {
             // serialNumberLimit.
             this.rootView.setVisibility(View.GONE);
 
-            this.showBarcodeButton = rootView.findViewById(IdResources.coupon_using_show_barcode);
-            this.barcodeImage1 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_barcode1);
-            this.barcodeImage2 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_barcode2);
-            this.barcodeImage3 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_barcode3);
-            this.animateView = rootView.findViewById(IdResources.coupon_using_animate);
-            this.codeText1 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_code1);
-            this.codeText2 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_code2);
-            this.codeText3 = rootView.findViewById(IdResources.coupon_using_coupon_barcode_code3);
-            this.progressBar = rootView.findViewById(IdResources.coupon_using_progressbar);
-            this.barcodeTitle = rootView.findViewById(IdResources.coupon_using_barcode_title);
+            this.showBarcodeButton = rootView.findViewById(R.id.coupon_using_show_barcode);
+            this.barcodeImage1 = rootView.findViewById(R.id.coupon_using_coupon_barcode_barcode1);
+            this.barcodeImage2 = rootView.findViewById(R.id.coupon_using_coupon_barcode_barcode2);
+            this.barcodeImage3 = rootView.findViewById(R.id.coupon_using_coupon_barcode_barcode3);
+            this.animateView = rootView.findViewById(R.id.coupon_using_animate);
+            this.codeText1 = rootView.findViewById(R.id.coupon_using_coupon_barcode_code1);
+            this.codeText2 = rootView.findViewById(R.id.coupon_using_coupon_barcode_code2);
+            this.codeText3 = rootView.findViewById(R.id.coupon_using_coupon_barcode_code3);
+            this.progressBar = rootView.findViewById(R.id.coupon_using_progressbar);
+            this.barcodeTitle = rootView.findViewById(R.id.coupon_using_barcode_title);
 
             barcodeGenerator = new BarcodeGenerator();
         }
@@ -85,7 +84,7 @@ public abstract class CouponUseDisplay {
             } else {
                 barcodeTitle.setVisibility(View.VISIBLE);
                 barcodeTitle.setText(TorlaNixApp.instance.getResources().
-                        getString(StringResources.coupon_using_code_title_family_coupon));
+                        getString(R.string.coupon_using_code_title_family_coupon));
             }
 
             // A coupon that is already used shows neither the animation nor the show-barcode
@@ -180,25 +179,25 @@ public abstract class CouponUseDisplay {
         TextView subtitleText;
 
         public CodeCouponUse(View rootView) {
-            this.subtitleText = (TextView) rootView.findViewById(IdResources.coupon_using_code_subtitle);
-            this.titleText = (TextView) rootView.findViewById(IdResources.coupon_using_code_title);
-            this.codeText = (TextView) rootView.findViewById(IdResources.coupon_using_code_code);
+            this.subtitleText = (TextView) rootView.findViewById(R.id.coupon_using_code_subtitle);
+            this.titleText = (TextView) rootView.findViewById(R.id.coupon_using_code_title);
+            this.codeText = (TextView) rootView.findViewById(R.id.coupon_using_code_code);
         }
 
         @Override
         public final void showStatus(PhpCouponUseStatus couponUseStatus, CouponOriginTypes couponOriginTypes, boolean isAlreadyUsed) {
             titleText.setText(CouponOriginTypes.isTorlaNix(couponUseStatus.coupon.serial_number_origin_type) ?
-                    TorlaNixApp.instance.getResources().getString(StringResources.coupon_using_code_title_torlanix) :
-                    TorlaNixApp.instance.getResources().getString(StringResources.coupon_using_code_title_family_famiport));
+                    TorlaNixApp.instance.getResources().getString(R.string.coupon_using_code_title_torlanix) :
+                    TorlaNixApp.instance.getResources().getString(R.string.coupon_using_code_title_family_famiport));
 
             // The subtitle is only ever made visible here. For other origin types it keeps its
             // layout visibility.
             if (CouponOriginTypes.isFamiport(couponUseStatus.coupon.serial_number_origin_type)) {
-                titleText.setText(StringResources.coupon_using_code_title_family_famiport);
-                subtitleText.setText(StringResources.coupon_using_code_title_family_famiport_pin);
+                titleText.setText(R.string.coupon_using_code_title_family_famiport);
+                subtitleText.setText(R.string.coupon_using_code_title_family_famiport_pin);
                 subtitleText.setVisibility(View.VISIBLE);
             } else if (CouponOriginTypes.isTorlaNix(couponUseStatus.coupon.serial_number_origin_type)) {
-                titleText.setText(StringResources.coupon_using_code_title_torlanix);
+                titleText.setText(R.string.coupon_using_code_title_torlanix);
             }
 
             codeText.setText(couponUseStatus.coupon.serial_number1);

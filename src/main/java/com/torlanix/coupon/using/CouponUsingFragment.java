@@ -12,10 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torlanix.AppResources.ColorResources;
-import com.torlanix.AppResources.IdResources;
-import com.torlanix.AppResources.LayoutResources;
-import com.torlanix.AppResources.StringResources;
+import com.torlanix.R;
 import com.torlanix.coupon.CouponOriginTypes;
 import com.torlanix.data.model.php.PhpCouponUseStatus;
 import com.torlanix.module.base.ScreenTracker;
@@ -57,18 +54,18 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutResources.coupon_using_layout, container, false);
-        this.couponCodeBanner = v.findViewById(IdResources.coupon_using_code_banner);
-        this.progressBar = v.findViewById(IdResources.coupon_progressbar);
-        bottomButton = v.findViewById(IdResources.coupon_using_bottom_btn);
+        View v = inflater.inflate(R.layout.coupon_using_layout, container, false);
+        this.couponCodeBanner = v.findViewById(R.id.coupon_using_code_banner);
+        this.progressBar = v.findViewById(R.id.coupon_progressbar);
+        bottomButton = v.findViewById(R.id.coupon_using_bottom_btn);
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ShopLauncher.openShop(getContext());
             }
         });
-        descLayout = v.findViewById(IdResources.coupon_using_desc_layout);
-        notAtFamilyText = v.findViewById(IdResources.coupon_using_not_at_family);
+        descLayout = v.findViewById(R.id.coupon_using_desc_layout);
+        notAtFamilyText = v.findViewById(R.id.coupon_using_not_at_family);
 
         return v;
     }
@@ -85,9 +82,9 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The title distinguishes checking an already-used coupon from using one.
         if (isAlreadyUsed) {
-            setTitleText(getString(StringResources.coupon_check));
+            setTitleText(getString(R.string.coupon_check));
         } else {
-            setTitle(StringResources.coupon_using);
+            setTitle(R.string.coupon_using);
         }
     }
 
@@ -97,10 +94,10 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
 
         // The same two-way split picks the screen name reported to GA.
         if (isAlreadyUsed) {
-            String ga = getString(StringResources.ga_coupon_using_check);
+            String ga = getString(R.string.ga_coupon_using_check);
             GaTracker.getInstance().sendScreenView(ga);
         } else {
-            String ga = getString(StringResources.ga_coupon_using_use);
+            String ga = getString(R.string.ga_coupon_using_use);
             GaTracker.getInstance().sendScreenView(ga);
         }
     }
@@ -165,8 +162,8 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                 @Override
                 public final void onClick(View view) {
                     DialogHelper.show(getContext(), null,
-                            getString(StringResources.coupon_using_not_at_family_msg),
-                            getString(StringResources.coupon_using_not_at_family_ok),
+                            getString(R.string.coupon_using_not_at_family_msg),
+                            getString(R.string.coupon_using_not_at_family_ok),
                             null, null, null, null);
                 }
             });
@@ -195,14 +192,14 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                 // layout. Both inflate with attachToRoot true, so every call adds another child to
                 // the banner.
                 if (CouponOriginTypes.isFamiport(bannerOriginType)) {
-                    View codeView = LayoutInflater.from(banner.getContext()).inflate(LayoutResources.coupon_using_banner_code, banner, true);
+                    View codeView = LayoutInflater.from(banner.getContext()).inflate(R.layout.coupon_using_banner_code, banner, true);
                     new CouponUseDisplay.CodeCouponUse(codeView).showStatus(couponStatus, originTypes, alreadyUsed);
                 }
                 if (CouponOriginTypes.isTorlaNix(bannerOriginType)
                         || CouponOriginTypes.isFamilyCoupon(bannerOriginType)
                         || CouponOriginTypes.isShopScreen(bannerOriginType)
                         || CouponOriginTypes.isBarcodeType(bannerOriginType)) {
-                    View barcodeView = LayoutInflater.from(banner.getContext()).inflate(LayoutResources.coupon_using_banner_barcode, banner, true);
+                    View barcodeView = LayoutInflater.from(banner.getContext()).inflate(R.layout.coupon_using_banner_barcode, banner, true);
                     new CouponUseDisplay.BarcodeCouponUse(barcodeView).showStatus(couponStatus, originTypes, alreadyUsed);
                 }
                 String descOriginType = couponStatus.coupon.serial_number_origin_type;
@@ -210,20 +207,20 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 if (CouponOriginTypes.isFamiport(descOriginType)) {
                     // Inflated without a parent and then added to descLayout below.
-                    View descView = inflater.inflate(LayoutResources.coupon_using_desc, null);
-                    View explainView = descView.findViewById(IdResources.coupon_using_explain);
-                    TextView explainTitle = explainView.findViewById(IdResources.coupon_using_desc_title);
+                    View descView = inflater.inflate(R.layout.coupon_using_desc, null);
+                    View explainView = descView.findViewById(R.id.coupon_using_explain);
+                    TextView explainTitle = explainView.findViewById(R.id.coupon_using_desc_title);
                     TextViewStyler.setStyle(explainTitle, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
-                    TextView explainMsg = explainView.findViewById(IdResources.coupon_using_desc_msg);
-                    View howToGetView = descView.findViewById(IdResources.coupon_using_howtoget);
-                    TextView howToGetTitle = howToGetView.findViewById(IdResources.coupon_using_desc_title);
+                    TextView explainMsg = explainView.findViewById(R.id.coupon_using_desc_msg);
+                    View howToGetView = descView.findViewById(R.id.coupon_using_howtoget);
+                    TextView howToGetTitle = howToGetView.findViewById(R.id.coupon_using_desc_title);
                     TextViewStyler.setStyle(howToGetTitle, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
-                    TextView howToGetMsg = howToGetView.findViewById(IdResources.coupon_using_desc_msg);
-                    explainTitle.setText(getString(StringResources.coupon_using_family_explain_title));
-                    explainMsg.setText(getString(StringResources.coupon_using_family_explain_msg));
-                    howToGetTitle.setText(getString(StringResources.coupon_using_family_howtoget_title));
+                    TextView howToGetMsg = howToGetView.findViewById(R.id.coupon_using_desc_msg);
+                    explainTitle.setText(getString(R.string.coupon_using_family_explain_title));
+                    explainMsg.setText(getString(R.string.coupon_using_family_explain_msg));
+                    howToGetTitle.setText(getString(R.string.coupon_using_family_howtoget_title));
                     // The Famiport button name is substituted into the how-to-get message.
-                    howToGetMsg.setText(getString(StringResources.coupon_using_family_howtoget_msg, couponStatus.coupon.family_famiport_button_name));
+                    howToGetMsg.setText(getString(R.string.coupon_using_family_howtoget_msg, couponStatus.coupon.family_famiport_button_name));
                     descLayout.addView(descView);
                     updateNotAtFamilyNote();
                 } else if (CouponOriginTypes.isShopScreen(descOriginType)) {
@@ -232,8 +229,8 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                     params.setMargins(0, DensityUtils.dpToPx(20.0F, getActivity().getResources().getDisplayMetrics()), 0, 0);
                     TextView showScreenText = new TextView(getActivity());
-                    showScreenText.setText(getString(StringResources.coupon_using_show_screen_to_shop));
-                    showScreenText.setTextColor(getResources().getColor(ColorResources.coupon_desc_black));
+                    showScreenText.setText(getString(R.string.coupon_using_show_screen_to_shop));
+                    showScreenText.setTextColor(getResources().getColor(R.color.coupon_desc_black));
                     // The single-argument setTextSize is in sp, so this is 15sp.
                     showScreenText.setTextSize(15.0F);
                     showScreenText.setLayoutParams(params);
@@ -248,10 +245,10 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                 }
             } else {
                 DialogHelper.show(getContext(), null,
-                        getString(StringResources.coupon_unknown_type_dialog_msg), null, new UnknownTypeDialogListener(this), null, null, null);
+                        getString(R.string.coupon_unknown_type_dialog_msg), null, new UnknownTypeDialogListener(this), null, null, null);
             }
         } else {
-            DialogHelper.show(getContext(), getString(StringResources.coupon_exchange_failed_dialog_title),
+            DialogHelper.show(getContext(), getString(R.string.coupon_exchange_failed_dialog_title),
                     couponStatus.msg, null, new ExchangeFailedDialogListener(this), null, null, null);
         }
         // Runs on every outcome. It hides the bar and also marks that the initial load has
