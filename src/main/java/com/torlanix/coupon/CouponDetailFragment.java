@@ -112,54 +112,54 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
         View rootView = inflater.inflate(R.layout.coupon_detail_item, container,
                 false);
 
-        this.progressBar = (ProgressBar) rootView
+        this.progressBar = rootView
                 .findViewById(R.id.coupon_progressbar);
-        this.couponImage = (ImageView) rootView
+        this.couponImage = rootView
                 .findViewById(R.id.id_img_coupon_pic);
-        this.titleView = (TextView) rootView
+        this.titleView = rootView
                 .findViewById(R.id.id_tv_coupon_detail_titlebar);
-        this.vipBadgeView = (TextView) rootView
+        this.vipBadgeView = rootView
                 .findViewById(R.id.id_tv_coupon_vip);
-        this.countView = (TextView) rootView
+        this.countView = rootView
                 .findViewById(R.id.id_tv_coupon_count);
         View descriptionBlockView = rootView
                 .findViewById(R.id.id_inc_coupon_detail_item_explain);
-        TextView descriptionTitle = (TextView) descriptionBlockView
+        TextView descriptionTitle = descriptionBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_title);
-        this.descriptionView = (TextView) descriptionBlockView
+        this.descriptionView = descriptionBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_content);
-        this.familyView = (TextView) descriptionBlockView
+        this.familyView = descriptionBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_family);
 
         View expireBlockView = rootView
                 .findViewById(R.id.id_inc_coupon_detail_item_expire);
-        TextView validTitle = (TextView) expireBlockView
+        TextView validTitle = expireBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_title);
-        this.expireView = (TextView) expireBlockView
+        this.expireView = expireBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_content);
 
         View branchBlockView = rootView
                 .findViewById(R.id.id_inc_coupon_detail_item_branch_store);
-        TextView branchTitle = (TextView) branchBlockView
+        TextView branchTitle = branchBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_title);
-        this.branchStoreView = (TextView) branchBlockView
+        this.branchStoreView = branchBlockView
                 .findViewById(R.id.id_tv_coupon_item_description_content);
 
         this.commentContainer = rootView
                 .findViewById(R.id.id_inc_coupon_detail_item_comment);
-        TextView commentTitle = (TextView) this.commentContainer
+        TextView commentTitle = this.commentContainer
                 .findViewById(R.id.id_tv_coupon_item_description_title);
-        this.commentView = (TextView) this.commentContainer
+        this.commentView = this.commentContainer
                 .findViewById(R.id.id_tv_coupon_item_description_content);
 
         View warningView = rootView
                 .findViewById(R.id.id_inc_coupon_detail_item_attention);
-        TextView warningTitle = (TextView) warningView
+        TextView warningTitle = warningView
                 .findViewById(R.id.id_tv_coupon_item_description_title);
-        TextView warningContent = (TextView) warningView
+        TextView warningContent = warningView
                 .findViewById(R.id.id_tv_coupon_item_description_content);
 
-        this.bottomButton = (CouponDetailBottomButton) rootView
+        this.bottomButton = rootView
                 .findViewById(R.id.coupon_detail_status_btn);
         // A LengthFilter also applies to setText, so descriptions are cut to 100 characters and
         // remarks to 300.

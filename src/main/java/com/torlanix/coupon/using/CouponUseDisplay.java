@@ -179,9 +179,9 @@ public abstract class CouponUseDisplay {
         TextView subtitleText;
 
         public CodeCouponUse(View rootView) {
-            this.subtitleText = (TextView) rootView.findViewById(R.id.coupon_using_code_subtitle);
-            this.titleText = (TextView) rootView.findViewById(R.id.coupon_using_code_title);
-            this.codeText = (TextView) rootView.findViewById(R.id.coupon_using_code_code);
+            this.subtitleText = rootView.findViewById(R.id.coupon_using_code_subtitle);
+            this.titleText = rootView.findViewById(R.id.coupon_using_code_title);
+            this.codeText = rootView.findViewById(R.id.coupon_using_code_code);
         }
 
         @Override
