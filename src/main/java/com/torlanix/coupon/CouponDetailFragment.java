@@ -53,7 +53,6 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
     Context context;
     int couponId;
     boolean shopTaking;
-    private CouponOriginTypes helper;
     PhpCouponItem couponItem;
     private ImageView couponImage;
     private TextView titleView;
@@ -103,7 +102,6 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
         // user is logged in.
         this.shopTaking = bundle.getBoolean("com.torlanix.coupon.shopTaking",
                 false);
-        this.helper = new CouponOriginTypes();
     }
 
     @Override
@@ -227,9 +225,6 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
         // The coupon is refetched on every resume, so returning from login or the use screen
         // redraws the button from fresh status.
         this.progressBar.setVisibility(View.VISIBLE);
-        // The subscriber is an anonymous class, so it reaches the fragment's fields through this
-        // reference.
-        final CouponDetailFragment self = this;
         this.addSubscription(TorlaNixApiClient
                 .getCouponDetail(
                         this.couponId).subscribeWith(
@@ -237,7 +232,7 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
                     @Override
                     public void onNext(Object obj) {
                         PhpCouponList response = (PhpCouponList) obj;
-                        self.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         // Only the first feed entry is shown. A null response or an empty feed
                         // leaves the views unbound and the progress bar hidden.
                         if (response != null) {
@@ -246,7 +241,7 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
                             if (response.feed != null
                                     && response.feed.size() > 0) {
                                 PhpCouponItem couponItem = response.feed.get(0);
-                                self.bindCoupon(couponItem);
+                                bindCoupon(couponItem);
                             }
                         }
                     }
@@ -349,24 +344,22 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
             } else if (this.couponItem.getCoupon().type_id == 1 && !CouponOriginTypes.ignoresTakeLimit(couponItem)) {
                 this.bottomButton.setButtonDisable(R.string.btn_coupon_out_of_limit);
             } else {
-                CouponOriginTypes couponOriginTypes = new CouponOriginTypes();
                 QualificationChecker qualificationChecker = new QualificationChecker(getActivity());
 
                 // The coupon is denied when it requires a qualification and either a qualification
                 // was already marked used on this device or the coupon does not carry one.
-                if (couponOriginTypes.requiresQualification(couponItem)
-                        && (qualificationChecker.hasUsedQualification() || !couponOriginTypes.hasQualification(couponItem)))
+                if (CouponOriginTypes.requiresQualification(couponItem)
+                        && (qualificationChecker.hasUsedQualification() || !CouponOriginTypes.hasQualification(couponItem)))
                 // member does not qualify for this coupon
                 {
                     this.bottomButton.setButtonDisable(R.string.btn_coupon__qualification_denied);
                 } else {
-                    CouponDetailBottomButton button = this.bottomButton;
-                    GradientDrawable baseBackgroundSetting = button.getBaseBackgroundSetting();
-                    baseBackgroundSetting.setColor(ContextCompat.getColor(button.getContext(), R.color.cms_color_regularRed));
-                    button.setBackground(baseBackgroundSetting);
-                    button.setText(R.string.btn_coupon_take);
-                    button.setEnabled(true);
-                    button.setOnClickListener(new View.OnClickListener() {
+                    GradientDrawable baseBackgroundSetting = this.bottomButton.getBaseBackgroundSetting();
+                    baseBackgroundSetting.setColor(ContextCompat.getColor(this.bottomButton.getContext(), R.color.cms_color_regularRed));
+                    this.bottomButton.setBackground(baseBackgroundSetting);
+                    this.bottomButton.setText(R.string.btn_coupon_take);
+                    this.bottomButton.setEnabled(true);
+                    this.bottomButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (CouponDetailFragment.isLoggedIn()) {
@@ -413,7 +406,6 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
      * the activity. A null response only hides the progress bar.
      */
     final void takeCoupon() {
-        final CouponDetailFragment self = this;
         this.progressBar.setVisibility(View.VISIBLE);
         this.addSubscription(TorlaNixApiClient.takeCoupon(
                 this.couponId).subscribeWith(
@@ -421,22 +413,22 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
                     @Override
                     public void onNext(Object obj) {
                         PhpCouponTakeStatus response = (PhpCouponTakeStatus) obj;
-                        self.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (response != null) {
                             // Only the exact status "success" counts as taken; any other status,
                             // null included, goes to the error path.
                             if ("success".equals(response.status)) {
-                                if (self.couponItem != null
-                                        && self.couponItem.coupon != null) {
-                                    self.couponItem.coupon.user_take_status = true;
+                                if (couponItem != null
+                                        && couponItem.coupon != null) {
+                                    couponItem.coupon.user_take_status = true;
                                 }
 
-                                self.bottomButton.showUseButton(self.couponItem, confirmUseListener);
+                                bottomButton.showUseButton(couponItem, confirmUseListener);
 
                                 ToastHelper
                                         .showToast(
-                                                self.context,
-                                                self.getString(R.string.coupon_receive_success));
+                                                context,
+                                                getString(R.string.coupon_receive_success));
                                 if (CouponOriginTypes.requiresQualification(couponItem)) {
                                     new QualificationChecker(getActivity()).markQualificationUsed();
                                 }
