@@ -481,16 +481,16 @@ public class CouponDetailFragment extends TorlaNixBaseFragment {
      * Input and output use the same pattern, so a parsed date is written back in that pattern.
      * Text that fails to parse is shown unchanged.
      */
-    private static String formatDate(String endDate) {
+    private static String formatDate(String date) {
         try {
             SimpleDateFormat input =
                     new SimpleDateFormat(TorlaNixApp.context.getResources().getString(R.string.date_format_yyyy_mm_dd_1));
             SimpleDateFormat output
                     = new SimpleDateFormat(TorlaNixApp.context.getResources().getString(R.string.date_format_yyyy_mm_dd_1));
-            Date d = input.parse(endDate);
+            Date d = input.parse(date);
             return output.format(d);
         } catch (ParseException e) {
-            return endDate;
+            return date;
         }
     }
 
