@@ -175,7 +175,6 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
         // Only a "success" status fills the banner. Any other status shows a failure dialog with
         // the server's msg.
         if (couponStatus.status.equals("success")) {
-            new CouponOriginTypes();
             String couponOriginType = couponStatus.coupon.serial_number_origin_type;
             // These five origin types are recognized. Anything else gets the unknown-type dialog
             // and no banner.
@@ -184,28 +183,23 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                     || CouponOriginTypes.isFamiport(couponOriginType)
                     || CouponOriginTypes.isShopScreen(couponOriginType)
                     || CouponOriginTypes.isBarcodeType(couponOriginType)) {
-                CouponCodeBanner banner = couponCodeBanner;
-                boolean alreadyUsed = isAlreadyUsed;
                 CouponOriginTypes originTypes = new CouponOriginTypes();
-                String bannerOriginType = couponStatus.coupon.serial_number_origin_type;
                 // Famiport uses the text-code layout, and the other four types use the barcode
                 // layout. Both inflate with attachToRoot true, so every call adds another child to
                 // the banner.
-                if (CouponOriginTypes.isFamiport(bannerOriginType)) {
-                    View codeView = LayoutInflater.from(banner.getContext()).inflate(R.layout.coupon_using_banner_code, banner, true);
-                    new CouponUseDisplay.CodeCouponUse(codeView).showStatus(couponStatus, originTypes, alreadyUsed);
+                if (CouponOriginTypes.isFamiport(couponOriginType)) {
+                    View codeView = LayoutInflater.from(couponCodeBanner.getContext()).inflate(R.layout.coupon_using_banner_code, couponCodeBanner, true);
+                    new CouponUseDisplay.CodeCouponUse(codeView).showStatus(couponStatus, originTypes, isAlreadyUsed);
                 }
-                if (CouponOriginTypes.isTorlaNix(bannerOriginType)
-                        || CouponOriginTypes.isFamilyCoupon(bannerOriginType)
-                        || CouponOriginTypes.isShopScreen(bannerOriginType)
-                        || CouponOriginTypes.isBarcodeType(bannerOriginType)) {
-                    View barcodeView = LayoutInflater.from(banner.getContext()).inflate(R.layout.coupon_using_banner_barcode, banner, true);
-                    new CouponUseDisplay.BarcodeCouponUse(barcodeView).showStatus(couponStatus, originTypes, alreadyUsed);
+                if (CouponOriginTypes.isTorlaNix(couponOriginType)
+                        || CouponOriginTypes.isFamilyCoupon(couponOriginType)
+                        || CouponOriginTypes.isShopScreen(couponOriginType)
+                        || CouponOriginTypes.isBarcodeType(couponOriginType)) {
+                    View barcodeView = LayoutInflater.from(couponCodeBanner.getContext()).inflate(R.layout.coupon_using_banner_barcode, couponCodeBanner, true);
+                    new CouponUseDisplay.BarcodeCouponUse(barcodeView).showStatus(couponStatus, originTypes, isAlreadyUsed);
                 }
-                String descOriginType = couponStatus.coupon.serial_number_origin_type;
-                new CouponOriginTypes();
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
-                if (CouponOriginTypes.isFamiport(descOriginType)) {
+                if (CouponOriginTypes.isFamiport(couponOriginType)) {
                     // Inflated without a parent and then added to descLayout below.
                     View descView = inflater.inflate(R.layout.coupon_using_desc, null);
                     View explainView = descView.findViewById(R.id.coupon_using_explain);
@@ -223,7 +217,7 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                     howToGetMsg.setText(getString(R.string.coupon_using_family_howtoget_msg, couponStatus.coupon.family_famiport_button_name));
                     descLayout.addView(descView);
                     updateNotAtFamilyNote();
-                } else if (CouponOriginTypes.isShopScreen(descOriginType)) {
+                } else if (CouponOriginTypes.isShopScreen(couponOriginType)) {
                     // -2 is WRAP_CONTENT for both width and height. The text sits 20dp below the
                     // previous view.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -238,7 +232,7 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                     updateNotAtFamilyNote();
                 }
                 // The bottom open-shop button is hidden only for Famiport coupons.
-                if (CouponOriginTypes.isFamiport(descOriginType)) {
+                if (CouponOriginTypes.isFamiport(couponOriginType)) {
                     bottomButton.setVisibility(View.GONE);
                 } else {
                     bottomButton.setVisibility(View.VISIBLE);
