@@ -218,9 +218,8 @@ public class CouponUsingFragment extends TorlaNixBaseFragment {
                     descLayout.addView(descView);
                     updateNotAtFamilyNote();
                 } else if (CouponOriginTypes.isShopScreen(couponOriginType)) {
-                    // -2 is WRAP_CONTENT for both width and height. The text sits 20dp below the
-                    // previous view.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    // The text wraps its content and sits 20dp below the previous view.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, DensityUtils.dpToPx(20.0F, getActivity().getResources().getDisplayMetrics()), 0, 0);
                     TextView showScreenText = new TextView(getActivity());
                     showScreenText.setText(getString(R.string.coupon_using_show_screen_to_shop));
