@@ -100,7 +100,6 @@ public abstract class CouponUseDisplay {
             // Only indices 1 to 3 have a case, so a limit above 3 still requests at most three
             // barcodes. A limit of 0 or less requests none and leaves the root hidden.
             for (int i = 1; i <= couponUseStatus.coupon.serial_number_limit; i++) {
-                String barcodeType = couponUseStatus.coupon.serial_number_barcode_type;
                 switch (i) {
                     case 1:
                         this.progressBar.setVisibility(View.VISIBLE);
